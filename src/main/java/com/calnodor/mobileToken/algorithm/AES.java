@@ -1,0 +1,42 @@
+package com.calnodor.mobileToken.algorithm;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AES {
+
+	public static byte[] decode(InputStream in)
+			throws NegativeArraySizeException, IOException {
+		// The first 16 bytes of the stream hold the key, the rest is the encrypted data.
+		byte[] key = new byte[16];
+
+		try {
+
+			byte[] cryptedBytes = new byte[in.available() - key.length];
+			byte[] files = new byte[cryptedBytes.length];
+			in.read(key, 0, key.length);
+
+			in.read(cryptedBytes, 0, cryptedBytes.length);
+
+			BlockCipher cipher = new AESFastEngine();
+			cipher.init(false, new KeyParameter(key));
+
+			int offset = 0;
+			int processed;
+
+			while (offset < cryptedBytes.length) {
+				processed = cipher.processBlock(cryptedBytes, offset, files,
+						offset);
+				offset += processed;
+
+			}
+
+			return files;
+		} catch (NegativeArraySizeException e) {
+			throw e;
+		} catch (IOException e) {
+			throw e;
+		}
+	}
+
+}

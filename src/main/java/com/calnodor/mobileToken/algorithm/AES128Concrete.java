@@ -1,0 +1,49 @@
+package com.calnodor.mobileToken.algorithm;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * AES decoder.
+ * 
+ * @description: This class should only be used for decryption and does not
+ *               possess the encryption capability.
+ */
+public class AES128Concrete extends AESAbstract {
+
+	protected AES128Concrete() {
+	}
+
+	@Override
+	public byte[] encode(byte[] plain) throws Exception {
+		byte[] result = null;
+
+		return result;
+	}
+
+	@Override
+	public byte[] decode(byte[] target) throws Exception {
+		int remLen = 16;
+		byte[] rawData = null;
+		if (target != null && target.length > remLen) {
+			// The first 16 bytes hold the key, the rest is the encrypted data
+			byte[] encryptedAESKey = new byte[remLen];
+			System.arraycopy(target, 0, encryptedAESKey, 0,
+					encryptedAESKey.length);
+
+			SecretKeySpec skeySpec = new SecretKeySpec(encryptedAESKey, 0, 0, "AES");
+
+			byte[] encryptedData = new byte[target.length - remLen];
+			System.arraycopy(target, remLen, encryptedData, 0,
+					encryptedData.length);
+			Cipher aesCipher = Cipher.getInstance("AES");
+			aesCipher.init(Cipher.DECRYPT_MODE, skeySpec);
+			rawData = String.valueOf(aesCipher.doFinal(encryptedData, 0, 0, encryptedData, 0)).getBytes();
+		} else {
+			throw new Exception();
+		}
+
+		return rawData;
+	}
+
+}
