@@ -3,6 +3,10 @@ package com.calnodor.mobileToken.algorithm;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.engines.AESFastEngine;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 public class AES {
 
 	public static byte[] decode(InputStream in)

@@ -1,5 +1,10 @@
 package com.calnodor.mobileToken.algorithm;
 
+import org.bouncycastle.crypto.Mac;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 /**
  * HOTP class to calculate HOTP
  */

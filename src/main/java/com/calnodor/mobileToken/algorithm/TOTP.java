@@ -2,6 +2,11 @@ package com.calnodor.mobileToken.algorithm;
 
 import java.math.BigInteger;
 
+import org.bouncycastle.crypto.Mac;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 public class TOTP {
 
 	protected TOTP() {

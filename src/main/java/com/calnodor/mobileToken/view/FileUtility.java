@@ -10,8 +10,6 @@ import android.util.Xml;
 import com.calnodor.mobileToken.algorithm.AES;
 import com.calnodor.mobileToken.bean.FileBean;
 import com.calnodor.mobileToken.bean.FunctionBean;
-import com.calnodor.mobileToken.xml.XMLElement;
-import com.calnodor.mobileToken.xml.XMLParseException;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -27,6 +25,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
+
+import nanoxml.XMLElement;
+import nanoxml.XMLParseException;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -472,7 +473,7 @@ public class FileUtility extends Activity {
 				} else if (temp.getName().equals("AppName")) {
 					fb.setAppName(temp.getContent());
 				} else if (temp.getName().equals("Counter")) {
-					fb.setCounter1(Long.parseLong(temp.getContent()));
+					fb.setCounter(Long.parseLong(temp.getContent()));
 				} else if (temp.getName().equals("Company")) {
 					fb.setCompany(temp.getContent());
 				} else if (temp.getName().equals("Phone")) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnodor.mobileToken.bean.FileBean;
+import com.calnodor.mobileToken.bean.SystemBean;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -97,6 +98,7 @@ public class Main extends Activity {
 
 	void writePwd(String pwdMessage) {
 		String data = FileUtility.createPwdXml(pwdMessage);
+		SystemBean.setPassword(pwdMessage);
 		try {
 			FileUtility.writeSettings(data, openFileOutput(
 					"password.dat", MODE_PRIVATE));
@@ -111,6 +113,7 @@ public class Main extends Activity {
 		String pwd = "";
 		try {
 			pwd = FileUtility.parsePwd(pwddata);
+			SystemBean.setPassword(pwd);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			len = 0;

@@ -12,12 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnodor.mobileToken.algorithm.AlgorithmFactory;
-import com.calnodor.mobileToken.algorithm.BigInteger;
 import com.calnodor.mobileToken.algorithm.HOTP;
 import com.calnodor.mobileToken.algorithm.MD5;
 import com.calnodor.mobileToken.algorithm.OCRA;
 import com.calnodor.mobileToken.algorithm.TOTP;
-import com.calnodor.mobileToken.bean.Codec;
 import com.calnodor.mobileToken.bean.FileBean;
 import com.calnodor.mobileToken.bean.FunctionBean;
 import com.calnodor.yeskey.mobile.utils.ByteUtil;
@@ -26,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -170,7 +169,7 @@ public class OTP extends Activity{
 		
 	}
 	protected void getOTP() {
-				
+		message.setText(null);
 		if(fileBean.getTokenType().equals("0")||fileBean.getTokenType().equals("1")){
 			fileBean.setCounter(fileBean.getCounter()+1);
 			if (challenge.getText().toString()!=null && challenge.getText().toString().trim().length()!=0) {
@@ -179,7 +178,7 @@ public class OTP extends Activity{
 			try {
 				
 				if (challengeList.size()==0) {
-					otp=HOTP.generateOTP(Codec.hexToByte(fileBean.getSeed()),fileBean.getCounter(),fileBean.getMobileTokenPwdLength());
+					otp=HOTP.generateOTP(AlgorithmFactory.hexToByte(fileBean.getSeed()),fileBean.getCounter(),fileBean.getMobileTokenPwdLength());
 					userList = FunctionBean.getUserList();
 					userList.set(FunctionBean.getIndex(), fileBean);
 					data = FileUtility.createXml(userList);
@@ -192,7 +191,7 @@ public class OTP extends Activity{
 					
 					
 				} else {
-					byte[] oldSeed = Codec.hexToByte(fileBean.getSeed());
+					byte[] oldSeed = AlgorithmFactory.hexToByte(fileBean.getSeed());
 					byte[] newSeed = AlgorithmFactory.hexToByte(replaceSeed(oldSeed,clientChallenge(challengeList)));
 					ByteUtil.appendBytes(ByteUtil.getSubBytes(oldSeed, 0, oldSeed.length - newSeed.length), newSeed);
 					String pwdLenth=new StringBuilder().append(fileBean.getMobileTokenPwdLength()).toString();
@@ -291,7 +290,6 @@ public class OTP extends Activity{
 		challengeList.removeAllElements();
 			number=1;
 		challenge_input.setText(getString(R.string.CHALLENGELABLE)+ number + ":");
-		message.setText(null);
 	}
 	protected void back() {
 		this.finish();
