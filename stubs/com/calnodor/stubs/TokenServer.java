@@ -12,13 +12,14 @@ package com.calnodor.stubs;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +62,7 @@ public class TokenServer extends Thread {
 		try {
 			int query = path.indexOf('?');
 			body = query < 0 ? token(path.substring(1)) : sync(path.substring(query + 1)).getBytes();
-		} catch (FileNotFoundException | java.nio.file.NoSuchFileException e) {
+		} catch (NoSuchFileException e) {
 			status = "404 Not Found";
 			body = new byte[0];
 		}
@@ -88,7 +89,7 @@ public class TokenServer extends Thread {
 			reply.write(key);
 			reply.write(cipher.doFinal(xml.toString().getBytes("UTF-8")));
 			return reply.toByteArray();
-		} catch (java.security.GeneralSecurityException e) {
+		} catch (GeneralSecurityException e) {
 			throw new IOException(e);
 		}
 	}
