@@ -75,9 +75,7 @@ public class UserAdd extends Activity {
 			message.setText(R.string.SocketTimeoutException);
 		} catch (NegativeArraySizeException e) {
 			message.setText(R.string.FileError);
-		} catch (IOException e) {
-			message.setText(R.string.DownloadFailure);
-		} catch (XMLParseException e) {
+		} catch (IOException | XMLParseException e) {
 			message.setText(R.string.DownloadFailure);
 		}
 	}
