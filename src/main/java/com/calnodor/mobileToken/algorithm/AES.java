@@ -1,5 +1,7 @@
 package com.calnodor.mobileToken.algorithm;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,6 +17,13 @@ public class AES {
 		byte[] key = new byte[16];
 
 		try {
+			// A network stream may hold back part of the content, so read it whole first.
+			ByteArrayOutputStream content = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				content.write(buffer, 0, n);
+			}
+			in = new ByteArrayInputStream(content.toByteArray());
 
 			byte[] cryptedBytes = new byte[in.available() - key.length];
 			byte[] files = new byte[cryptedBytes.length];

@@ -31,14 +31,14 @@ public class AES128Concrete extends AESAbstract {
 			System.arraycopy(target, 0, encryptedAESKey, 0,
 					encryptedAESKey.length);
 
-			SecretKeySpec skeySpec = new SecretKeySpec(encryptedAESKey, 0, 0, "AES");
+			SecretKeySpec skeySpec = new SecretKeySpec(encryptedAESKey, "AES");
 
 			byte[] encryptedData = new byte[target.length - remLen];
 			System.arraycopy(target, remLen, encryptedData, 0,
 					encryptedData.length);
 			Cipher aesCipher = Cipher.getInstance("AES");
 			aesCipher.init(Cipher.DECRYPT_MODE, skeySpec);
-			rawData = String.valueOf(aesCipher.doFinal(encryptedData, 0, 0, encryptedData, 0)).getBytes();
+			rawData = aesCipher.doFinal(encryptedData);
 		} else {
 			throw new Exception();
 		}

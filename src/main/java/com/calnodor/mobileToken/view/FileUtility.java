@@ -5,6 +5,7 @@ import android.sax.Element;
 import android.sax.EndElementListener;
 import android.sax.EndTextElementListener;
 import android.sax.RootElement;
+import android.sax.StartElementListener;
 import android.util.Xml;
 
 import com.calnodor.mobileToken.algorithm.AES;
@@ -29,6 +30,7 @@ import java.util.List;
 import nanoxml.XMLElement;
 import nanoxml.XMLParseException;
 
+import org.xml.sax.Attributes;
 import org.xmlpull.v1.XmlSerializer;
 
 @SuppressWarnings("unchecked")
@@ -199,10 +201,13 @@ public class FileUtility extends Activity {
 					}
 				});
 
-		message.getChild(LastDate).setEndTextElementListener(
-				new EndTextElementListener() {
-					public void end(String body) {
-						user.setLastDate(Long.parseLong(body));
+		// LastDate is written as an attribute of Message
+		message.setStartElementListener(
+				new StartElementListener() {
+					public void start(Attributes attributes) {
+						if (attributes.getValue(LastDate) != null) {
+							user.setLastDate(Long.parseLong(attributes.getValue(LastDate)));
+						}
 					}
 				});
 
