@@ -66,12 +66,9 @@ public class TokenServer extends Thread {
 			status = "404 Not Found";
 			body = new byte[0];
 		}
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		reply.write(("HTTP/1.1 " + status + "\r\nContent-Length: " + body.length
+		socket.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: " + body.length
 				+ "\r\nConnection: close\r\n\r\n").getBytes());
-		reply.write(body);
-		// one write: the app sizes its buffer from what is available at once
-		socket.getOutputStream().write(reply.toByteArray());
+		socket.getOutputStream().write(body);
 		socket.getOutputStream().flush();
 	}
 
