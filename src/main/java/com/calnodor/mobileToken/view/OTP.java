@@ -64,7 +64,7 @@ public class OTP extends Activity{
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.otp);
-		fileBean=(FileBean)FunctionBean.getUserList().get(FunctionBean.getIndex());
+		fileBean=FunctionBean.getUserList().get(FunctionBean.getIndex());
 		this.setTitle("OTP--"+fileBean.getUserName());
 		TextView appName = (TextView) findViewById(R.id.appName);
 		appName.setTextColor(Color.YELLOW);
@@ -78,7 +78,7 @@ public class OTP extends Activity{
 		challenge_input = (TextView) findViewById(R.id.challenge_input);
 		challenge_input.setText(getString(R.string.CHALLENGELABLE)+ number + ":");
 		remoteButton=(Button) findViewById(R.id.socket);
-		remoteButton.setVisibility(0x00000008);
+		remoteButton.setVisibility(View.GONE);
 		cancelButtonListener =new OnClickListener(){
 			 public void onClick(View v){
 				 back();	        		 
@@ -153,19 +153,19 @@ public class OTP extends Activity{
 		
 		
 	}
-	static String temp="";
+	static String challengeListText="";
 	protected void confirm() {
 		int i=1;
-		if (temp.length()>0) {
-			temp="";
+		if (challengeListText.length()>0) {
+			challengeListText="";
 		} else {
-			temp=getString(R.string.ChallengeList)+"\n";
+			challengeListText=getString(R.string.ChallengeList)+"\n";
 			for(Enumeration<String> enumobj=challengeList.elements();enumobj.hasMoreElements();){
-				temp=temp+getString(R.string.CHALLENGELABLE)+ i + ": "+enumobj.nextElement().toString()+"\n";
+				challengeListText=challengeListText+getString(R.string.CHALLENGELABLE)+ i + ": "+enumobj.nextElement()+"\n";
 				i=i+1;
 			}
 		}
-		message.setText(temp);
+		message.setText(challengeListText);
 		
 	}
 	protected void getOTP() {
@@ -194,24 +194,24 @@ public class OTP extends Activity{
 					byte[] oldSeed = AlgorithmFactory.hexToByte(fileBean.getSeed());
 					byte[] newSeed = AlgorithmFactory.hexToByte(replaceSeed(oldSeed,clientChallenge(challengeList)));
 					ByteUtil.appendBytes(ByteUtil.getSubBytes(oldSeed, 0, oldSeed.length - newSeed.length), newSeed);
-					String pwdLenth=new StringBuilder().append(fileBean.getMobileTokenPwdLength()).toString();
-					String challenga=clientChallenge(challengeList);
-						int chalen=challenga.length();
-					String chalen1 =null;
-					if (chalen<10) {
-						chalen1="0"+chalen;
+					String pwdLength=new StringBuilder().append(fileBean.getMobileTokenPwdLength()).toString();
+					String question=clientChallenge(challengeList);
+						int questionLength=question.length();
+					String paddedQuestionLength =null;
+					if (questionLength<10) {
+						paddedQuestionLength="0"+questionLength;
 					} else {
-						chalen1=""+chalen;
+						paddedQuestionLength=""+questionLength;
 					}
 														
-					String oATHmode="OCRA-1:HOTP-SHA1-" +pwdLenth+":QN"+chalen1;
+					String ocraSuite="OCRA-1:HOTP-SHA1-" +pwdLength+":QN"+paddedQuestionLength;
 					TOTP.generateTimeFactor(new Date().getTime() + fileBean.getOffSet() * 1000L,
 							fileBean.getX() == 0 ? 60 : fileBean.getX());
 					// the counter is passed to OCRA as upper-case hex
-					String T = new String(new BigInteger(""+fileBean.getCounter(), 10).toString(16)).toUpperCase();
-					challenga = asHex(challenga.getBytes());
-					otp=OCRA.generateOCRA(oATHmode, fileBean.getSeed(), T, challenga, "", "", "");
-					System.out.println(T);
+					String counterHex = new BigInteger(""+fileBean.getCounter(), 10).toString(16).toUpperCase();
+					question = asHex(question.getBytes());
+					otp=OCRA.generateOCRA(ocraSuite, fileBean.getSeed(), counterHex, question, "", "", "");
+					System.out.println(counterHex);
 					userList = FunctionBean.getUserList();
 					userList.set(FunctionBean.getIndex(), fileBean);
 					data = FileUtility.createXml(userList);
@@ -258,18 +258,18 @@ public class OTP extends Activity{
 					challenge.setText("");
 					AlgorithmFactory.byteToHex(mergedSeed);
 					
-					String pwdLenth=new StringBuilder().append(fileBean.getMobileTokenPwdLength()).toString();
-					String challenga=clientChallenge(challengeList);
-						int chalen=challenga.length();
-					String chalen1 =null;
-					if (chalen<10) {
-						chalen1="0"+chalen;
+					String pwdLength=new StringBuilder().append(fileBean.getMobileTokenPwdLength()).toString();
+					String question=clientChallenge(challengeList);
+						int questionLength=question.length();
+					String paddedQuestionLength =null;
+					if (questionLength<10) {
+						paddedQuestionLength="0"+questionLength;
 					} else {
-						chalen1=""+chalen;
+						paddedQuestionLength=""+questionLength;
 					}
-					String oATHmode="OCRA-1:HOTP-SHA1-" +pwdLenth+":QN"+chalen1;
-					challenga = asHex(challenga.getBytes());
-					otp=OCRA.generateOCRA(oATHmode, fileBean.getSeed(), "", challenga, "", 
+					String ocraSuite="OCRA-1:HOTP-SHA1-" +pwdLength+":QN"+paddedQuestionLength;
+					question = asHex(question.getBytes());
+					otp=OCRA.generateOCRA(ocraSuite, fileBean.getSeed(), "", question, "", 
 								"", "");
 					otpText.setText(otp);
 					if (challengeList.size()==10) {
@@ -300,21 +300,21 @@ public class OTP extends Activity{
 	protected void syncToken() {
 			
 			try {
-					String reult=download(fileBean.getWebsite()+"?M="+fileBean.getTokenType()+"&S="+fileBean.getSn());
-					if (reult!=null&&!reult.equals("")) {
+					String result=download(fileBean.getWebsite()+"?M="+fileBean.getTokenType()+"&S="+fileBean.getSn());
+					if (result!=null&&!result.equals("")) {
 						// drop the trailing character when the reply is not a plain number
 						try {
-							Integer.parseInt(reult);
+							Integer.parseInt(result);
 						}
 						catch (Exception e) {
-							if (reult.length() > 1)
-							reult = reult.substring(0, reult.length()-1);
+							if (result.length() > 1)
+							result = result.substring(0, result.length()-1);
 						}
 						if (fileBean.getTokenType().equals("0")||fileBean.getTokenType().equals("1")) {
-							fileBean.setCounter(Long.parseLong(String.valueOf(reult)));
+							fileBean.setCounter(Long.parseLong(result));
 						} else if (fileBean.getTokenType().equals("2")||fileBean.getTokenType().equals("3")) {
 							// server time minus device time, in seconds, kept as the offset
-							fileBean.setOffSet(Long.parseLong(reult)-
+							fileBean.setOffSet(Long.parseLong(result)-
 									Integer.parseInt(String.valueOf(new Date().getTime()/1000)));
 						}
 						
@@ -352,10 +352,10 @@ public class OTP extends Activity{
 
 	 for (i = 0; i < buf.length; i++)
 	 {
-	  if (((int) buf[i] & 0xff) < 0x10)
+	  if ((buf[i] & 0xff) < 0x10)
 	   strbuf.append("0");
 
-	  strbuf.append(Long.toString((int) buf[i] & 0xff, 16));
+	  strbuf.append(Long.toString(buf[i] & 0xff, 16));
 	 }
 	 return strbuf.toString( );
 	}
@@ -384,20 +384,14 @@ public class OTP extends Activity{
 	}
 	String clientChallenge(Vector<String> challengeList)throws Exception{
 		
-			String challenge="";
 			 StringBuffer sb=new StringBuffer();		
 			for(Enumeration<String> enumobj=challengeList.elements();enumobj.hasMoreElements();){
-				String temp=enumobj.nextElement().toString().trim();
-				sb.append(temp);
+				sb.append(enumobj.nextElement().trim());
 			}
-			challenge=sb.toString();
-		return challenge;	
+		return sb.toString();	
 	}
 	String replaceSeed(byte[] oldSeed, String challenge) {
-		String seed = "";		
-		String challBytes = MD5.toMD5(challenge);		
-		seed = challBytes;
-		return seed;
+		return MD5.toMD5(challenge);
 	}
 	
 	void saveUser() {
