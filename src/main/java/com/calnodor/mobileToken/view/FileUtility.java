@@ -54,7 +54,7 @@ public class FileUtility extends Activity {
 	static final String Sn = "Sn";
 	static final String StartTime = "StartTime";
 	static final String MobileTokenPwdLength = "MobileTokenPwdLength";
-	static final String UserList = "Users";
+	static final String Users = "Users";
 	static final String Time = "Time";
 	static final String UserName = "UserName";
 	static final String Ip = "Ip";
@@ -75,7 +75,7 @@ public class FileUtility extends Activity {
 	public static ArrayList<FileBean> parse(FileInputStream file)
 			throws FileNotFoundException {
 		final FileBean user = new FileBean();
-		RootElement root = new RootElement(UserList);
+		RootElement root = new RootElement(Users);
 		final ArrayList<FileBean> userList = new ArrayList<FileBean>();
 		Element message = root.getChild(Message);
 		message.setEndElementListener(new EndElementListener() {
@@ -243,7 +243,7 @@ public class FileUtility extends Activity {
 	public static String parsePwd(FileInputStream file)
 			throws FileNotFoundException {
 		final FileBean user = new FileBean();
-		RootElement root = new RootElement(UserList);
+		RootElement root = new RootElement(Users);
 		Element message = root.getChild(Message);
 		
 		message.getChild("Password").setEndTextElementListener(
@@ -275,7 +275,7 @@ public class FileUtility extends Activity {
 			// <Users number="...">
 			serializer.setOutput(writer);
 			serializer.startDocument("UTF-8", true);
-			serializer.startTag("", UserList);
+			serializer.startTag("", Users);
 
 			serializer.attribute("", "number", String.valueOf(users.size()));
 			serializer.attribute("", Time, String.valueOf(new Date().getTime()));
@@ -370,7 +370,7 @@ public class FileUtility extends Activity {
 				serializer.endTag("", Message);
 			}
 			// </Users>
-			serializer.endTag("", UserList);
+			serializer.endTag("", Users);
 			serializer.endDocument();
 
 			return writer.toString();
@@ -386,7 +386,7 @@ public class FileUtility extends Activity {
 		try {
 			serializer.setOutput(writer);
 			serializer.startDocument("UTF-8", true);
-			serializer.startTag("", UserList);
+			serializer.startTag("", Users);
 
 				serializer.startTag("", Message);
 
@@ -395,7 +395,7 @@ public class FileUtility extends Activity {
 				serializer.endTag("", "Password");
 				
 				serializer.endTag("", Message);
-			serializer.endTag("", UserList);
+			serializer.endTag("", Users);
 			serializer.endDocument();
 
 			return writer.toString();
@@ -469,7 +469,7 @@ public class FileUtility extends Activity {
 
 			while (e.hasMoreElements()) {
 
-				temp = (XMLElement) e.nextElement();
+				temp = e.nextElement();
 				if (temp.getName().equals("Seed")) {
 					fb.setSeed(temp.getContent());
 				} else if (temp.getName().equals("MobileTokenPwdLength")) {
