@@ -23,18 +23,18 @@ public class AES128Concrete extends AESAbstract {
 
 	@Override
 	public byte[] decode(byte[] target) throws Exception {
-		int remLen = 16;
+		int keyLength = 16;
 		byte[] rawData = null;
-		if (target != null && target.length > remLen) {
+		if (target != null && target.length > keyLength) {
 			// The first 16 bytes hold the key, the rest is the encrypted data
-			byte[] encryptedAESKey = new byte[remLen];
-			System.arraycopy(target, 0, encryptedAESKey, 0,
-					encryptedAESKey.length);
+			byte[] aesKey = new byte[keyLength];
+			System.arraycopy(target, 0, aesKey, 0,
+					aesKey.length);
 
-			SecretKeySpec skeySpec = new SecretKeySpec(encryptedAESKey, "AES");
+			SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
 
-			byte[] encryptedData = new byte[target.length - remLen];
-			System.arraycopy(target, remLen, encryptedData, 0,
+			byte[] encryptedData = new byte[target.length - keyLength];
+			System.arraycopy(target, keyLength, encryptedData, 0,
 					encryptedData.length);
 			Cipher aesCipher = Cipher.getInstance("AES");
 			aesCipher.init(Cipher.DECRYPT_MODE, skeySpec);
