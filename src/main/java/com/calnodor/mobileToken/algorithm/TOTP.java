@@ -28,9 +28,7 @@ public class TOTP {
 			throws Exception {
 		try {
 
-			Mac hmacSha1;
-
-			hmacSha1 = new HMac(new SHA1Digest());
+			Mac hmacSha1 = new HMac(new SHA1Digest());
 
 			hmacSha1.init(new KeyParameter(keyBytes));
 			hmacSha1.update(text, 0, text.length);
